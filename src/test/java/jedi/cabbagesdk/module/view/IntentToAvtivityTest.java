@@ -52,9 +52,7 @@ public class IntentToAvtivityTest {
         assertWentToGame(activity);
         assertEquals("0", CabbageUtil.checkIsAgreePrivacy(activity));
 
-        IntentToAvtivity second = finishSplash();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertWentToGame(second);
+        assertSkipsTheDialog();
     }
 
     @Test
@@ -66,19 +64,21 @@ public class IntentToAvtivityTest {
         assertEquals("-1", CabbageUtil.checkIsAgreePrivacy(activity));
     }
 
-    @Test
-    public void yybChannelSkipsTheDialog() {
-        CabbageSDKAPP.thirdChannelFlag = "yyb";
+    private void assertSkipsTheDialog() {
         IntentToAvtivity activity = finishSplash();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertWentToGame(activity);
     }
 
     @Test
+    public void yybChannelSkipsTheDialog() {
+        CabbageSDKAPP.thirdChannelFlag = "yyb";
+        assertSkipsTheDialog();
+    }
+
+    @Test
     public void privacyOffSkipsTheDialog() {
         CabbageSDKAPP.isShowPrivacy = "0";
-        IntentToAvtivity activity = finishSplash();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertWentToGame(activity);
+        assertSkipsTheDialog();
     }
 }
