@@ -45,10 +45,7 @@ public abstract class SplashActivity extends Activity {
     private ViewSwitcher mViewSwitcher;
     private List<ImageView> mImageViews = new ArrayList<>();
 
-    /**
-     * Static, so MyHandler reads it directly instead of through the activity reference.
-     */
-    private static CabbageCustomVideoView video;
+    private CabbageCustomVideoView video;
     private int videoId;
 
     private static final int FIRST = 1;
@@ -103,7 +100,7 @@ public abstract class SplashActivity extends Activity {
         //设置视频的声音
         int gameVoiceVolume = getIntegerForKey("gameVolume", 1);
         // A value of 0 mutes the stream, and 1 (the default when the key is absent) sets the
-        // volume read from the stream. Any other value is passed to setStreamVolume unchanged.
+        // stream's maximum volume. Any other value is passed to setStreamVolume unchanged.
         setVoiceVolume(gameVoiceVolume, this);
 
         video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -161,7 +158,7 @@ public abstract class SplashActivity extends Activity {
                 video.start();
             } else {
                 // With no images and no video, the message arrives at once. Its what value of 1 is
-                // not below a child count of 0, so onSplashFinish() runs straight away.
+                // not below a child count of 0, so startGame() runs straight away.
                 mHandler.sendEmptyMessage(FIRST);
             }
         }
@@ -210,7 +207,7 @@ public abstract class SplashActivity extends Activity {
     private void setVoiceVolume(int volume, Context context) {
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            int maxStreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             if (volume == 0) {
                 volume = 0;
             } else if (volume == 1) {
@@ -275,11 +272,11 @@ public abstract class SplashActivity extends Activity {
                         activity.mImageViews.clear();
                         activity.mViewSwitcher.reset();
                         activity.mViewSwitcher.setVisibility(View.GONE);
-                        video.setVisibility(View.VISIBLE);
-                        video.start();
+                        activity.video.setVisibility(View.VISIBLE);
+                        activity.video.start();
                     } else {
                         Log.d("XCC", "onSplashFinish");
-                        activity.onSplashFinish();
+                        activity.startGame();
                     }
                 }
             }

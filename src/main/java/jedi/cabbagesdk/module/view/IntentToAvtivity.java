@@ -66,6 +66,7 @@ public class IntentToAvtivity extends SplashActivity {
         mContext.startActivity(intent);
         Log.d("xcc","IntentToActivity finish");
         ((Activity) mContext).finish();
+        mContext = null;
     }
 
     @Override

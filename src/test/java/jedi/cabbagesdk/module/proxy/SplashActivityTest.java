@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ViewSwitcher;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import jedi.cabbagesdk.module.view.CabbageCustomVideoView;
@@ -78,6 +79,22 @@ public class SplashActivityTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         shadowVideo.getOnCompletionListener().onCompletion(null);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void splashWithoutVideoPutsVolumeBack() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        app.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putInt("gameVolume", 0).commit();
+
+        IntentToAvtivity activity = launch();
+        // As in a game that packages no cbg_sdk_video.
+        Field videoId = SplashActivity.class.getDeclaredField("videoId");
+        videoId.setAccessible(true);
+        videoId.setInt(activity, 0);
+        idle(4000);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
