@@ -33,7 +33,7 @@ public class CabbageApplication extends Application {
         // Runs first so that JLibrary is set up before the other modules start. A failure here is
         // only logged and startup goes on.
         try {
-            JLibrary.InitEntry(CabbageApplication.this.getApplicationContext());
+            JLibrary.InitEntry(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,8 +44,8 @@ public class CabbageApplication extends Application {
         try {
             Class app_cls = Class.forName("cabbage.ad.module.CabbageADModule");
             Object object = app_cls.newInstance();
-            Method methods = app_cls.getDeclaredMethod("onApplication", Context.class);
-            methods.invoke(object, getApplicationContext());
+            Method method = app_cls.getDeclaredMethod("onApplication", Context.class);
+            method.invoke(object, getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,8 +56,8 @@ public class CabbageApplication extends Application {
             // "onApplicationCreat" included.
             Class app_cls = Class.forName("toufang.sdk.module.TouFangModule");
             Object object = app_cls.newInstance();
-            Method methods = app_cls.getDeclaredMethod("onApplicationCreat", Context.class);
-            methods.invoke(object, getApplicationContext());
+            Method method = app_cls.getDeclaredMethod("onApplicationCreat", Context.class);
+            method.invoke(object, getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,6 @@ public class CabbageApplication extends Application {
             CabbageSDKAPP.isShowPrivacy =  String.valueOf(appInfo.metaData.get("IS_SHOW_PRIVACY"));
             CabbageSDKAPP.isShowPermission =  String.valueOf(appInfo.metaData.get("IS_SHOW_PERMISSION"));
             CabbageSDKAPP.thirdChannelID = String.valueOf(appInfo.metaData.get("THIRD_CHANNEL_APP_ID"));
-            CabbageSDKAPP.thirdChannelFlag = String.valueOf(appInfo.metaData.get("THIRD_CHANNEL_NAME"));
             CabbageSDKAPP.gameID = String.valueOf(appInfo.metaData.get("CABBAGE_GAME_ID"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -157,7 +156,7 @@ public class CabbageApplication extends Application {
         return getApplicationContext().getSharedPreferences(prefsFileName, MODE_PRIVATE).getString(key, "-1");
     }
 
-    private void savaState(String prefsFileName, String key, String value) {
+    private void saveState(String prefsFileName, String key, String value) {
         // commit() writes synchronously and blocks until the value is stored.
         getApplicationContext().getSharedPreferences(prefsFileName, MODE_PRIVATE)
                 .edit()
