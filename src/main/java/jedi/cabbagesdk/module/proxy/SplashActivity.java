@@ -40,7 +40,7 @@ public abstract class SplashActivity extends Activity {
      * The handler holds the activity only through a WeakReference, so queued delayed messages do
      * not keep it alive.
      */
-    private Handler mHandler = new MyHandler(this);
+    private Handler mHandler = new SplashHandler(this);
 
     private ViewSwitcher mViewSwitcher;
     private List<ImageView> mImageViews = new ArrayList<>();
@@ -165,9 +165,9 @@ public abstract class SplashActivity extends Activity {
     }
 
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN;
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -200,8 +200,7 @@ public abstract class SplashActivity extends Activity {
     private int getResourcesIdentifier(Context context, String resName, String defType) {
         Resources resources = context.getResources();
 
-        int resId = resources.getIdentifier(resName, defType, context.getPackageName());
-        return resId;
+        return resources.getIdentifier(resName, defType, context.getPackageName());
     }
 
     private void setVoiceVolume(int volume, Context context) {
@@ -221,8 +220,7 @@ public abstract class SplashActivity extends Activity {
 
     private int getVoiceVolume() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return currentVolume;
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public int getIntegerForKey(String key, int defaultValue) {
@@ -249,10 +247,10 @@ public abstract class SplashActivity extends Activity {
         return value;
     }
 
-    private static class MyHandler extends Handler {
+    private static class SplashHandler extends Handler {
         private WeakReference<SplashActivity> activityWeakReference;
 
-        MyHandler(SplashActivity activity) {
+        SplashHandler(SplashActivity activity) {
             this.activityWeakReference = new WeakReference<>(activity);
         }
 
